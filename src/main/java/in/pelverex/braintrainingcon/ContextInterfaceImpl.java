@@ -45,7 +45,7 @@ public class ContextInterfaceImpl implements ContextInterface {
 		// Write your code here according to service name
 
 		if (object != null && object.getErrorCode() < 0) {
-			if (object.getServiceName().equals("installed")) {
+			if (object.getServiceName().equals("installedV1_6")) {
 				CommonArea.getAppConfiguration(context);
 			} else if (object.getServiceName().equals("rateIt")) {
 				saveErrorLogs(object);

@@ -669,6 +669,7 @@ public class GameEngine implements Parcelable{
 	}
 	
 	void bonusLife() {
+		increaseLife();
 	}
 
 	public TreeSet<Cell> getSortedSetCell() {		

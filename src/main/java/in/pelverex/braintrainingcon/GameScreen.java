@@ -55,6 +55,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TreeSet;
 
 public class GameScreen extends ActivityWrapper implements View.OnClickListener, View.OnTouchListener {
 	public static final int GAME_SCREEN = 1;
@@ -730,16 +731,25 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 					@Override
 					public void run() {
 						CommonArea.showLogs("Timer", "Timer 4 is Running");
+						// A level already ended by a tap keeps its board as it is.
+						if (!isClickedActive) {
+							return;
+						}
+						hideCell();
+						// Game type 0 has no time limit. Other types get a shrinking bar sized by
+						// the level, from the moment the numbers hide.
+						if (GameEngine.getGameType() != 0) {
+							setTimeUp(gameEngine.getBaseTimeGameType(gameEngine.getLevel()));
+						}
 					}
 				});
 				
 			}
 		};
 		
-		// Game type 0 has no time limit. Other types get a shrinking bar sized by the level.
-		if (GameEngine.getGameType() != 0) {
-			setTimeUp(gameEngine.getBaseTimeGameType(gameEngine.getLevel()));
-		}
+		// The numbers stay shown for the level's base time, then hide.
+		visibleTimer = new Timer();
+		visibleTimer.schedule(visibleTimerTask, gameEngine.getBaseTime(gameEngine.getLevel()));
 		
 		isClickedActive = true;
 		
@@ -1510,7 +1520,7 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 		
 		
 		
-		 ArrayList<Cell> arrayList = gameEngine.getSortedCellList();
+		 TreeSet<Cell> arrayList = gameEngine.getSortedCellList();
 			Iterator<Cell> iterator = arrayList.iterator();
 			while (iterator.hasNext()) {
 				Cell cell = (Cell) iterator.next();
@@ -1740,7 +1750,7 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 
 
 	void unHideCell() {
-		ArrayList<Cell> arrayList = gameEngine.getSortedCellList();
+		TreeSet<Cell> arrayList = gameEngine.getSortedCellList();
 		Iterator<Cell> iterator = arrayList.iterator();
 		
 		while (iterator.hasNext()) {

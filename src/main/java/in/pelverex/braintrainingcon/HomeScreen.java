@@ -81,6 +81,8 @@ public class HomeScreen implements OnClickListener, OnMenuItemClickListener {
 		view.findViewById(R.id.moreapp).setOnClickListener(this);
 		view.findViewById(R.id.moreappsoption).setOnClickListener(this);
 		view.findViewById(R.id.share).setOnClickListener(this);
+		view.findViewById(R.id.feedback).setOnClickListener(this);
+		view.findViewById(R.id.help).setOnClickListener(this);
 		
 		showAnimation = true;
 		// The sign-in button is looked up on the activity, not on the inflated home view.
@@ -108,7 +110,13 @@ public class HomeScreen implements OnClickListener, OnMenuItemClickListener {
 	 * @param activity
 	 */
 	private void showDialog(AppConfiguration configuration, Activity activity) {
-
+		CommonArea.setEvents(activity, screenName, "dialog", "PromotionDialogShown", null, null);
+		new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle("").setMessage(configuration.getPromotionMsg()).setCancelable(true).setPositiveButton(configuration.getPromotionOption(), new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int whichButton) {
+				CommonArea.setEvents(activity, screenName, "dialog", "yesOnPromotion", null, null);
+				CommonArea.openMarket(activity, configuration.getPromotionUrl(), configuration.getPromotionUrl());
+			}
+		}).setNegativeButton("Not Now", null).show();
 	}
 
 	/**
@@ -332,6 +340,8 @@ public class HomeScreen implements OnClickListener, OnMenuItemClickListener {
 			feedbackHome(v);
 		} else if (v.getId() == R.id.settings) {
 			settings(v);
+		} else if (v.getId() == R.id.help) {
+			help(v);
 		} else if (v.getId() == R.id.sign_in_button) {
 			// Records origin 3 before starting sign-in, so the result handler can tell where
 			// sign-in began.

@@ -517,6 +517,7 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 		
 		activityScoreScreen = null;
 		homeScreen = null;
+		gameOptionsScreen = null;
 		
 		
 		if (fl != null) {

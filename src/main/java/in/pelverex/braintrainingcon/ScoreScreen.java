@@ -363,15 +363,14 @@ public class ScoreScreen implements View.OnClickListener,PopupMenu.OnMenuItemCli
 	
 	/**
 	 * Keeps a running average in the "progress" preferences and returns the new summed score
-	 * across games. It returns 0 and clears the file when no game count is stored, and nothing
-	 * here ever stores a first count.
+	 * across games. With no game count stored the file is cleared first, so the first game starts
+	 * the averages.
 	 */
 	float setProgress(int bestLevel,int score){
 		final SharedPreferences prefs = activity.getSharedPreferences("progress",Context.MODE_PRIVATE);
 		int totalNoOfgames=prefs.getInt("totalNoOfGame", 0);
 		if(totalNoOfgames==0){
 			prefs.edit().clear().commit();
-			return 0;
 		}
 		float avscore=prefs.getFloat("avgScore", 0);
 		float avgLevel=prefs.getFloat("avgLevel", 0);

@@ -1,0 +1,128 @@
+package in.pelverex.braintrainingcon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import in.pelverex.memory.db.ScoreDbHandler;
+import in.pelverex.memory.pojo.Cell;
+import in.pelverex.memory.pojo.Score;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScoreTest {
+	ActivityController<GameScreen> controller;
+	GameScreen activity;
+
+	@Before
+	public void home() {
+		controller = AppRun.launchHome();
+		activity = controller.get();
+	}
+
+	@After
+	public void close() {
+		controller.pause().stop().destroy();
+	}
+
+	String text(int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString().trim();
+	}
+
+	@Test
+	public void lostGameShowsSavesAndSharesItsScore() {
+		List<Cell> cells = ClassicGameTest.playUntilHidden(activity);
+		ClassicGameTest.tap(cells.get(2));
+		ClassicGameTest.dialogTitle(activity);
+		activity.findViewById(R.id.successFailureDialog).findViewById(R.id.play).performClick();
+		assertEquals(GameScreen.SCORE_SCREEN, GameScreen.currentScreen);
+		int points = activity.gameEngine.getTotalPoints();
+		assertEquals("" + points, text(R.id.currentScore));
+		AppRun.waitFor(() -> ScoreDbHandler.getCount(activity, GameEngine.NORMAL) == 1, 3000);
+		assertEquals(points, ScoreDbHandler.getHighestScore(activity, 0, 1, GameEngine.NORMAL).get(0).getScore());
+		assertEquals("" + points, text(R.id.score));
+		assertEquals(1, activity.getSharedPreferences("progress", 0).getInt("totalNoOfGame", 0));
+
+		activity.findViewById(R.id.showMenu).performClick();
+		ShadowPopupMenu popup = shadowOf(ShadowPopupMenu.getLatestPopupMenu());
+		popup.getOnMenuItemClickListener().onMenuItemClick(
+				ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.challengeYourFriends));
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("I scored " + points + " points"));
+
+		activity.findViewById(R.id.playagain).performClick();
+		assertEquals(GameScreen.GAME_SCREEN, GameScreen.currentScreen);
+		assertEquals(1, activity.gameEngine.getLife());
+	}
+
+	@Test
+	public void highestScoresListThePeriodAndClearOnlyThisGameType() {
+		ScoreDbHandler.saveData(activity, 3, 700, GameEngine.NORMAL);
+		ScoreDbHandler.saveData(activity, 2, 400, GameEngine.NORMAL);
+		ScoreDbHandler.saveData(activity, 2, 900, GameEngine.TIMEATTACK_LOW);
+		activity.showScreen(null, activity, null, GameScreen.SCORE_SCREEN);
+		// the score screen saves this (empty) game too
+		AppRun.waitFor(() -> ScoreDbHandler.getCount(activity, GameEngine.NORMAL) == 3, 3000);
+		activity.findViewById(R.id.highestscore).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		AppRun.idleFor(100);
+		ViewGroup rows = dialog.findViewById(R.id.highestScoreTv);
+		assertEquals(5, rows.getChildCount());
+		assertEquals("700", row(rows, 0));
+		assertEquals("400", row(rows, 1));
+		assertEquals("0", row(rows, 2));
+		assertEquals("-", row(rows, 3));
+		((Spinner) dialog.findViewById(R.id.highestscore_spinner)).setSelection(0);
+		AppRun.idleFor(100);
+		assertEquals("700", row(rows, 0));
+
+		dialog.findViewById(R.id.highestClear).performClick();
+		AppRun.idleFor(100);
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppRun.idleFor(100);
+		assertFalse(dialog.isShowing());
+		assertEquals(0, ScoreDbHandler.getCount(activity, GameEngine.NORMAL));
+		assertEquals(1, ScoreDbHandler.getCount(activity, GameEngine.TIMEATTACK_LOW));
+		assertTrue(activity.getSharedPreferences("progress", 0).getAll().isEmpty());
+	}
+
+	static String row(ViewGroup rows, int i) {
+		return ((TextView) ((ViewGroup) rows.getChildAt(i)).getChildAt(1)).getText().toString().trim();
+	}
+
+	@Test
+	public void progressKeepsARunningAverageAndResetsPastItsCeiling() {
+		ScoreScreen scoreScreen = new ScoreScreen(activity, null, null);
+		SharedPreferences prefs = activity.getSharedPreferences("progress", 0);
+		assertEquals(100f, scoreScreen.setProgress(2, 100), 0f);
+		assertEquals(300f, scoreScreen.setProgress(4, 200), 0f);
+		assertEquals(2, prefs.getInt("totalNoOfGame", 0));
+		assertEquals(150f, prefs.getFloat("avgScore", 0), 0f);
+		assertEquals(3f, prefs.getFloat("avgLevel", 0), 0f);
+		assertEquals(200300f, scoreScreen.setProgress(9, 200000), 0f);
+		assertTrue(prefs.getAll().isEmpty());
+	}
+}

@@ -20,7 +20,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The program's start (README): the game server's stand-in on port 8080, then GameScreen launched
  * from the launcher entry; it waits out the splash, prints what the home screen shows and writes
- * target/home-screen.png. Run with: mvn -q test -Dtest=StartApp
+ * target/home-screen.png. Run with: mvn -q test -Dtest=StartApp; with -Dstarts=2 the app is
+ * started again, as a later start that fetches the configuration.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +36,12 @@ public class StartApp {
 			System.out.println("game server already running on 8080");
 		}
 		ActivityController<GameScreen> controller = AppRun.launchHome();
+		for (int start = 1; start < Integer.getInteger("starts", 1); start++) {
+			AppRun.idleFor(1000);
+			controller.pause().stop().destroy();
+			System.out.println("Starting again");
+			controller = AppRun.launchHome();
+		}
 		AppRun.idleFor(500);
 		View decor = controller.get().getWindow().getDecorView();
 		System.out.println("Home screen shows:");

@@ -256,7 +256,12 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 					openScoreScreen(savedInstanceState);
 				}
 			} else if (scrNum == GameScreen.GAME_SCREEN) {
+				int shownBefore = GameScreen.currentScreen;
 				onCreateGameScreen(savedInstanceState);
+				// A game quit for too many stops has already shown the screen it goes to.
+				if (GameScreen.currentScreen != shownBefore) {
+					return;
+				}
 			} else if (scrNum == GameScreen.GAME_OPTIONS_SCREEN) {
 				onCreateGameOptionScreen(savedInstanceState);
 			} else if (scrNum == GameScreen.HOME_SCREEN) {

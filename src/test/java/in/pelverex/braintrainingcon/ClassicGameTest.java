@@ -90,12 +90,22 @@ public class ClassicGameTest {
 	}
 
 	@Test
-	public void hintRevealsTheNextCellForALife() {
-		List<Cell> cells = playUntilHidden(activity);
+	public void hintRevealsTheNextCellForALifeAndDontShowSkipsHowToUse() {
+		activity.findViewById(R.id.body).findViewById(R.id.play).performClick();
+		Dialog howToUse = ShadowDialog.getLatestDialog();
+		howToUse.findViewById(R.id.dontshow).performClick();
+		howToUse.findViewById(R.id.startHowToUse).performClick();
+		List<Cell> cells = boardOnceHidden(activity);
 		activity.findViewById(R.id.hint).performClick();
 		assertEquals("" + cells.get(0).getNumber(), ((Button) cells.get(0).getCellButton()).getText().toString());
 		assertEquals(0, activity.gameEngine.getLife());
 		assertEquals(cells.get(1), activity.gameEngine.currentCell());
 		assertTrue(((TextView) activity.findViewById(R.id.starttest)).getText().toString().contains("Lives 0"));
+
+		activity.onBackPressed();
+		activity.yes(null);
+		activity.findViewById(R.id.body).findViewById(R.id.play).performClick();
+		assertEquals(GameScreen.GAME_SCREEN, GameScreen.currentScreen);
+		assertEquals(howToUse, ShadowDialog.getLatestDialog());
 	}
 }

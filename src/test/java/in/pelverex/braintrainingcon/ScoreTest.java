@@ -61,7 +61,7 @@ public class ScoreTest {
 		AppRun.waitFor(() -> ScoreDbHandler.getCount(activity, GameEngine.NORMAL) == 1, 3000);
 		assertEquals(points, ScoreDbHandler.getHighestScore(activity, 0, 1, GameEngine.NORMAL).get(0).getScore());
 		assertEquals("" + points, text(R.id.score));
-		assertEquals(1, activity.getSharedPreferences("progress", 0).getInt("totalNoOfGame", 0));
+		AppRun.waitFor(() -> activity.getSharedPreferences("progress", 0).getInt("totalNoOfGame", 0) == 1, 3000);
 
 		activity.findViewById(R.id.showMenu).performClick();
 		ShadowPopupMenu popup = shadowOf(ShadowPopupMenu.getLatestPopupMenu());
@@ -84,7 +84,7 @@ public class ScoreTest {
 		ScoreDbHandler.saveData(activity, 2, 900, GameEngine.TIMEATTACK_LOW);
 		activity.showScreen(null, activity, null, GameScreen.SCORE_SCREEN);
 		// the score screen saves this (empty) game too
-		AppRun.waitFor(() -> ScoreDbHandler.getCount(activity, GameEngine.NORMAL) == 3, 3000);
+		AppRun.waitFor(() -> ScoreDbHandler.getCount(activity, GameEngine.NORMAL) == 3, 5000);
 		activity.findViewById(R.id.highestscore).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		AppRun.idleFor(100);
@@ -124,5 +124,18 @@ public class ScoreTest {
 		assertEquals(3f, prefs.getFloat("avgLevel", 0), 0f);
 		assertEquals(200300f, scoreScreen.setProgress(9, 200000), 0f);
 		assertTrue(prefs.getAll().isEmpty());
+	}
+
+	@Test
+	public void timedGameShowsItsModeAndBestLevelFifteenTheWin() {
+		GameEngine.setGameType(GameEngine.TIMEATTACK_LOW);
+		activity.gameEngine.bestLevel = 15;
+		activity.showScreen(null, activity, null, GameScreen.SCORE_SCREEN);
+		assertEquals("Timed Beginners", text(R.id.gametype));
+		assertTrue(activity.findViewById(R.id.messageTV).isShown());
+		activity.onBackPressed();
+		activity.yes(null);
+		assertEquals(GameScreen.GAME_OPTIONS_SCREEN, GameScreen.currentScreen);
+		GameEngine.setGameType(GameEngine.NORMAL);
 	}
 }

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import in.pelverex.memory.db.ScoreDbHandler;
 import in.pelverex.memory.pojo.Cell;
+import in.pelverex.memory.utils.CommonArea;
 
 import java.util.List;
 
@@ -16,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -97,5 +100,37 @@ public class TimedAndQuitTest {
 		activity.onBackPressed();
 		activity.onBackPressed();
 		assertEquals(GameScreen.GAME_OPTIONS_SCREEN, GameScreen.currentScreen);
+	}
+
+	@Test
+	public void leavingMidLevelMoreThanFiveTimesQuitsTheGame() {
+		ClassicGameTest.playUntilHidden(activity);
+		for (int i = 0; i < 6; i++) {
+			assertEquals(GameScreen.GAME_SCREEN, GameScreen.currentScreen);
+			controller.pause().stop().restart().start().resume();
+		}
+		assertEquals(GameScreen.HOME_SCREEN, GameScreen.currentScreen);
+		activity.onBackPressed();
+		assertTrue("back on home exits", activity.isFinishing());
+	}
+
+	@Test
+	public void scoreScreenQuitDialogOffersRatingToEligibleUsers() {
+		activity.showScreen(null, activity, null, GameScreen.SCORE_SCREEN);
+		activity.onBackPressed();
+		assertTrue(activity.findViewById(R.id.feedback).isShown());
+		assertFalse(activity.findViewById(R.id.rateApp).isShown());
+		activity.onBackPressed();
+
+		CommonArea.setRateApp(activity, true);
+		for (int i = 0; i < 5; i++) {
+			ScoreDbHandler.saveData(activity, 2, 100, GameEngine.NORMAL);
+		}
+		activity.onBackPressed();
+		assertFalse(activity.findViewById(R.id.feedback).isShown());
+		activity.findViewById(R.id.rateApp).performClick();
+		AppRun.idleFor(50);
+		ShadowDialog.getLatestDialog().findViewById(R.id.notnow).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

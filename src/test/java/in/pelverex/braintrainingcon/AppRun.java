@@ -6,7 +6,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -15,9 +19,24 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Test helper: starts GameScreen from the manifest's launcher entry and lets its timers and
- * AsyncTasks, which run on real threads, post their work to the paused main looper.
+ * AsyncTasks, which run on real threads, post their work to the paused main looper. Tests that
+ * extend it start on the home screen and destroy the activity at their end.
  */
-public class AppRun {
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppRun {
+	ActivityController<GameScreen> controller;
+	GameScreen activity;
+
+	@Before
+	public void home() {
+		controller = launchHome();
+		activity = controller.get();
+	}
+
+	@After
+	public void close() {
+		controller.pause().stop().destroy();
+	}
 
 	public static ActivityController<GameScreen> launch() {
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()

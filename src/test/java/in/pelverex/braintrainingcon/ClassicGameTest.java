@@ -15,30 +15,10 @@ import in.pelverex.memory.pojo.Cell;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class ClassicGameTest {
-	ActivityController<GameScreen> controller;
-	GameScreen activity;
-
-	@Before
-	public void home() {
-		controller = AppRun.launchHome();
-		activity = controller.get();
-	}
-
-	@After
-	public void close() {
-		controller.pause().stop().destroy();
-	}
-
+public class ClassicGameTest extends AppRun {
 	/** Home -> Play -> how-to-use -> countdown, until the numbers hide. */
 	static List<Cell> playUntilHidden(GameScreen activity) {
 		activity.findViewById(R.id.body).findViewById(R.id.play).performClick();
@@ -48,7 +28,7 @@ public class ClassicGameTest {
 	}
 
 	static List<Cell> boardOnceHidden(GameScreen activity) {
-		AppRun.waitFor(() -> activity.isNumberShown, 10000);
+		waitFor(() -> activity.isNumberShown, 10000);
 		return new ArrayList<Cell>(activity.gameEngine.getSortedCellList());
 	}
 
@@ -59,7 +39,7 @@ public class ClassicGameTest {
 	}
 
 	static String dialogTitle(GameScreen activity) {
-		AppRun.waitFor(() -> activity.findViewById(R.id.successFailureDialog).isShown(), 3000);
+		waitFor(() -> activity.findViewById(R.id.successFailureDialog).isShown(), 3000);
 		return ((TextView) activity.findViewById(R.id.textDialog)).getText().toString();
 	}
 

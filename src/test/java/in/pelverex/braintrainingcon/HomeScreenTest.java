@@ -16,33 +16,13 @@ import android.widget.ToggleButton;
 import in.pelverex.memory.media.MediaPlayerImpl;
 import in.pelverex.memory.pojo.Settings;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-@RunWith(RobolectricTestRunner.class)
-public class HomeScreenTest {
-	ActivityController<GameScreen> controller;
-	GameScreen activity;
-
-	@Before
-	public void home() {
-		controller = AppRun.launchHome();
-		activity = controller.get();
-	}
-
-	@After
-	public void close() {
-		controller.pause().stop().destroy();
-	}
-
+public class HomeScreenTest extends AppRun {
 	Intent started() {
-		AppRun.idleFor(50);
+		idleFor(50);
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
@@ -66,7 +46,7 @@ public class HomeScreenTest {
 		volume.performClick();
 
 		controller.pause().stop().destroy();
-		controller = AppRun.launchHome();
+		controller = launchHome();
 		activity = controller.get();
 		settings = openSettings();
 		vibrate = settings.findViewById(R.id.vibrate);

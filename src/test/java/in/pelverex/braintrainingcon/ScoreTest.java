@@ -19,32 +19,12 @@ import in.pelverex.memory.pojo.Score;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-@RunWith(RobolectricTestRunner.class)
-public class ScoreTest {
-	ActivityController<GameScreen> controller;
-	GameScreen activity;
-
-	@Before
-	public void home() {
-		controller = AppRun.launchHome();
-		activity = controller.get();
-	}
-
-	@After
-	public void close() {
-		controller.pause().stop().destroy();
-	}
-
+public class ScoreTest extends AppRun {
 	String text(int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString().trim();
 	}
@@ -58,10 +38,10 @@ public class ScoreTest {
 		assertEquals(GameScreen.SCORE_SCREEN, GameScreen.currentScreen);
 		int points = activity.gameEngine.getTotalPoints();
 		assertEquals("" + points, text(R.id.currentScore));
-		AppRun.waitFor(() -> ScoreDbHandler.getCount(activity, GameEngine.NORMAL) == 1, 3000);
+		waitFor(() -> ScoreDbHandler.getCount(activity, GameEngine.NORMAL) == 1, 3000);
 		assertEquals(points, ScoreDbHandler.getHighestScore(activity, 0, 1, GameEngine.NORMAL).get(0).getScore());
 		assertEquals("" + points, text(R.id.score));
-		AppRun.waitFor(() -> activity.getSharedPreferences("progress", 0).getInt("totalNoOfGame", 0) == 1, 3000);
+		waitFor(() -> activity.getSharedPreferences("progress", 0).getInt("totalNoOfGame", 0) == 1, 3000);
 
 		activity.findViewById(R.id.showMenu).performClick();
 		ShadowPopupMenu popup = shadowOf(ShadowPopupMenu.getLatestPopupMenu());
@@ -84,10 +64,10 @@ public class ScoreTest {
 		ScoreDbHandler.saveData(activity, 2, 900, GameEngine.TIMEATTACK_LOW);
 		activity.showScreen(null, activity, null, GameScreen.SCORE_SCREEN);
 		// the score screen saves this (empty) game too
-		AppRun.waitFor(() -> ScoreDbHandler.getCount(activity, GameEngine.NORMAL) == 3, 5000);
+		waitFor(() -> ScoreDbHandler.getCount(activity, GameEngine.NORMAL) == 3, 5000);
 		activity.findViewById(R.id.highestscore).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		AppRun.idleFor(100);
+		idleFor(100);
 		ViewGroup rows = dialog.findViewById(R.id.highestScoreTv);
 		assertEquals(5, rows.getChildCount());
 		assertEquals("700", row(rows, 0));
@@ -95,14 +75,14 @@ public class ScoreTest {
 		assertEquals("0", row(rows, 2));
 		assertEquals("-", row(rows, 3));
 		((Spinner) dialog.findViewById(R.id.highestscore_spinner)).setSelection(0);
-		AppRun.idleFor(100);
+		idleFor(100);
 		assertEquals("700", row(rows, 0));
 
 		dialog.findViewById(R.id.highestClear).performClick();
-		AppRun.idleFor(100);
+		idleFor(100);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		AppRun.idleFor(100);
+		idleFor(100);
 		assertFalse(dialog.isShowing());
 		assertEquals(0, ScoreDbHandler.getCount(activity, GameEngine.NORMAL));
 		assertEquals(1, ScoreDbHandler.getCount(activity, GameEngine.TIMEATTACK_LOW));

@@ -14,30 +14,10 @@ import in.pelverex.memory.utils.CommonArea;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-@RunWith(RobolectricTestRunner.class)
-public class TimedAndQuitTest {
-	ActivityController<GameScreen> controller;
-	GameScreen activity;
-
-	@Before
-	public void home() {
-		controller = AppRun.launchHome();
-		activity = controller.get();
-	}
-
-	@After
-	public void close() {
-		controller.pause().stop().destroy();
-	}
-
+public class TimedAndQuitTest extends AppRun {
 	View quitDialog() {
 		return activity.findViewById(R.id.quitDialog);
 	}
@@ -50,7 +30,7 @@ public class TimedAndQuitTest {
 		assertEquals(GameEngine.TIMEATTACK_HIGH, GameEngine.getGameType());
 		ClassicGameTest.boardOnceHidden(activity);
 		View timeup = activity.findViewById(R.id.timeup);
-		AppRun.waitFor(() -> timeup.isShown(), 1000);
+		waitFor(() -> timeup.isShown(), 1000);
 		// the bar shrinks over 700 ms a box
 		assertEquals("Time's up", ClassicGameTest.dialogTitle(activity));
 		assertFalse(timeup.isShown());
@@ -90,7 +70,7 @@ public class TimedAndQuitTest {
 	public void noBeforeTheNumbersHideRestartsTheLevelAndTheThirdBackQuits() {
 		activity.findViewById(R.id.timeattack).performClick();
 		activity.findViewById(R.id.lowpressure).performClick();
-		AppRun.waitFor(() -> activity.viewImpl != null, 5000);
+		waitFor(() -> activity.viewImpl != null, 5000);
 		Object board = activity.gameEngine.getCurrentGame();
 		activity.onBackPressed();
 		activity.no(quitDialog());
@@ -129,7 +109,7 @@ public class TimedAndQuitTest {
 		activity.onBackPressed();
 		assertFalse(activity.findViewById(R.id.feedback).isShown());
 		activity.findViewById(R.id.rateApp).performClick();
-		AppRun.idleFor(50);
+		idleFor(50);
 		ShadowDialog.getLatestDialog().findViewById(R.id.notnow).performClick();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,9 +79,5 @@ public abstract class AppRun {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	public static boolean shown(View view) {
-		return view != null && view.isShown();
 	}
 }

@@ -23,7 +23,7 @@ public class StartTest {
 		assertEquals(GameScreen.SPLASH_SCREEN, GameScreen.currentScreen);
 
 		AppRun.waitFor(() -> GameScreen.currentScreen == GameScreen.HOME_SCREEN, 8000);
-		assertTrue(AppRun.shown(activity.findViewById(R.id.body).findViewById(R.id.play)));
+		assertTrue(activity.findViewById(R.id.body).findViewById(R.id.play).isShown());
 		controller.pause().stop().destroy();
 	}
 }

@@ -238,6 +238,8 @@ public class GameEngine implements Parcelable{
 		FRAME_GAME_SCREEN_WIDTH = width;
 		
 		FRAME_SIZE_SET = true;
+		// initFrameSize, which reads the device type too, is skipped from now on
+		if(ctx.getString(R.string.deviceType).equalsIgnoreCase("tablet")) isTablet = true;
 		
 		SharedPreferences frameSize = ctx.getSharedPreferences("FrameSize", ctx.MODE_PRIVATE);
 		SharedPreferences.Editor editor = frameSize.edit();
@@ -325,7 +327,7 @@ public class GameEngine implements Parcelable{
 		game.setImageSize(resource.getDimension(R.dimen.bigImageSize));
 		game.setFontSize(resource.getDimension(R.dimen.textSize));
 
-		float fArea = FRAME_GAME_SCREEN_WIDTH * FRAME_GAME_SCREEN_HEIGHT;
+		float fArea = getFRAME_GAME_SCREEN_WIDTH() * getFRAME_GAME_SCREEN_HEIGHT();
 
 		// An unmeasured frame keeps the full resource size so the loop cannot divide by zero.
 		if (fArea == 0) {
@@ -485,7 +487,12 @@ public class GameEngine implements Parcelable{
 
 		@Override
 		public void run() {
-			generateNewGame(game);
+			try {
+				generateNewGame(game);
+			} catch (NullPointerException e) {
+				// cleanUp() dropped the context and resources meanwhile; the game stays
+				// ungenerated, and startGame replaces it.
+			}
 			
 			super.run();
 		}		

@@ -296,7 +296,7 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 	
 	/**
 	 * Hides the ads now and shows them again after the given number of milliseconds. The banner is
-	 * hidden only once an ad has loaded. Each call starts its own Timer.
+	 * hidden only once an ad has loaded. Each call starts its own Timer, which ends after its task.
 	 */
 	void adOnOff(int timer) {
 		if (adViewBanner != null && isAdLoaded) {
@@ -327,6 +327,8 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 						
 					}
 				});
+				// The one task is done, so the Timer's thread ends.
+				timer1.cancel();
 			}
 		};
 		
@@ -509,6 +511,7 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 		}
 		
 		cancelDemoTimer();
+		cancelTimeUp();
 		if (sortedCellString != null) {
 			sortedCellString = null;
 		}
@@ -622,6 +625,7 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 	 */
 	void startGame() {
 		cleanupLocal();
+		cancelTimeUp();
 		isClickedActive  = false;
 		isNumberShown = false;
 
@@ -777,6 +781,10 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 			
 			@Override
 			public void run() {
+				// The time stands still while the quit dialog is open.
+				if (isQuitDialogShown) {
+					return;
+				}
 				timeupPadding -= (CommonArea.SCREEN_WIDTH/numberOfTimes);
 				CommonArea.showLogs("Timer", "Timer 5 is Running" + timeupPadding);
 				// The width is clamped at 1 so the layout width never goes to zero or negative.
@@ -1054,7 +1062,7 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 
 	/**
 	 * Stops the countdown, demo and time-bar visuals. The time-up Timer itself is cancelled only
-	 * by cancelTimeUp().
+	 * by cancelTimeUp(); it only holds its time while the quit dialog is open.
 	 */
 	public void pause() {
 		ViewFlipper vf = (ViewFlipper)findViewById(R.id.viewFlipper);

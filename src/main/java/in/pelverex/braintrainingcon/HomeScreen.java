@@ -210,7 +210,7 @@ public class HomeScreen implements OnClickListener, OnMenuItemClickListener {
 	}
 
 	/**
-	 * starts an empty intent for the progress screen
+	 * starts an empty intent for the progress screen, when an activity takes it
 	 * 
 	 */
 
@@ -218,6 +218,7 @@ public class HomeScreen implements OnClickListener, OnMenuItemClickListener {
 		CommonArea.setEvents(activity, screenName, "menu", "progress", null, null);
 		Intent toHighScre = new Intent();
 
+		if (toHighScre.resolveActivity(activity.getPackageManager()) != null)
 		activity.startActivity(toHighScre);
 	}
 

@@ -194,6 +194,7 @@ public class ScoreScreen implements View.OnClickListener,PopupMenu.OnMenuItemCli
 	public void progress(View view){
 		CommonArea.setEvents(activity, screenName,"menu", "progress", null, null);
 			Intent playScreen=new Intent();
+			if(playScreen.resolveActivity(activity.getPackageManager())!=null)
 			activity.startActivity(playScreen);
 		
 	}

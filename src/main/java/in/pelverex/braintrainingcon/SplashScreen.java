@@ -36,7 +36,8 @@ public class SplashScreen {
         ((TextView) mContentView.findViewById(R.id.loading)).setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/text.ttf"));
         // Starts a 2000 ms delay before the game screen is shown; the delay runs on a Timer
         // thread, so anything touching views must go back through runOnUiThread.
-        new Timer().schedule(new TimerTaskImpl(activity), 2000);
+        Timer timer = new Timer();
+        timer.schedule(new TimerTaskImpl(activity, timer), 2000);
         // Runs right away, in parallel with the delay, so the install report or config fetch is
         // not held up by the splash.
         installed(activity);
@@ -115,19 +116,22 @@ public class SplashScreen {
 
     class TimerTaskImpl extends TimerTask {
         Activity activity;
+        Timer timer;
 
-        TimerTaskImpl(Activity activity) {
+        TimerTaskImpl(Activity activity, Timer timer) {
             this.activity = activity;
+            this.timer = timer;
         }
 
         public void run() {
             Log.i("Timer", "Timer 8 is Running");
             // Polls every 300 ms until the game screen reports it is initialized, with no upper
-            // limit on retries. Each retry creates a new Timer.
+            // limit on retries. Each retry runs on the same Timer, which ends once the screen shows.
             if (!GameScreen.gameScreen.isInitialize) {
                 // Game screen not ready yet, check again shortly
-                new Timer().schedule(new TimerTaskImpl(activity), 300L);
+                timer.schedule(new TimerTaskImpl(activity, timer), 300L);
             } else {
+                timer.cancel();
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
                         // Set before showing the game screen, so code that checks isShown sees

@@ -20,7 +20,7 @@ class ConnectionAsyncImpl extends AsyncTask<String, Process, NetworkData> implem
 	InputStream is = null;
 	ByteArrayOutputStream baos = null;
 	HttpURLConnection connection = null;
-	boolean cancel;
+	volatile boolean cancel;
 
 	public ConnectionAsyncImpl(Network network, Context context, NetworkData networkData, DialogConfig dialogConfig) {
 		this.context = context;
@@ -54,10 +54,10 @@ class ConnectionAsyncImpl extends AsyncTask<String, Process, NetworkData> implem
 	@Override
 	protected NetworkData doInBackground(String... params) {
 		CommonArea.showLogs("Tag", "Do In Background Method...");
-		// Up to three attempts; the loop stops at the first full read, otherwise networkData keeps
-		// the last attempt's error.
+		// Up to three attempts; the loop stops at the first full read or a cancel, otherwise
+		// networkData keeps the last attempt's error.
 		int retryRequest = 3;
-		for (int retry = 0; retry < retryRequest; retry++) {
+		for (int retry = 0; retry < retryRequest && !cancel; retry++) {
 			try {
 				// makeConnection returns null when the URL is missing or not http/https, so the
 				// read below throws and that attempt ends with error code -1.
@@ -89,13 +89,15 @@ class ConnectionAsyncImpl extends AsyncTask<String, Process, NetworkData> implem
 	@Override
 	protected void onPostExecute(NetworkData result) {
 		CommonArea.showLogs("Tag", "Do In Post Execute Method...");
-		if (network != null) {
+		// A cancelled request has had its result delivered by onCancel already.
+		if (network != null && !cancel) {
 			// The result goes to the listener from the networkData field, not the result
 			// parameter; both are the same object returned by doInBackground.
 			network.connectionInterrupt(networkData);
 		}
 		if (impl != null) {
-			impl.sendEmptyMessage(2);
+			// Dismissed, not cancelled, so onCancel does not overwrite the result.
+			impl.sendEmptyMessage(1);
 		}
 		super.onPostExecute(result);
 	}

@@ -32,9 +32,12 @@ public class ConnectionImpl {
 						outputStream = httpUrlConnection.getOutputStream();
 						outputStream.write(networkData.getRequestParameter(), 0, networkData.getRequestParameter().length);
 					}
+				} catch (Exception e) {
+					ConnectionImpl.close(httpUrlConnection);
+					throw e;
 				} finally {
-					// Closes the request body even when the write throws; the connection stays
-					// open for reading the response.
+					// Closes the request body even when the write throws; a failed connection is
+					// closed above, a good one stays open for reading the response.
 					ConnectionImpl.close(outputStream);
 				}
 				networkData.setErrorCode(200);
@@ -68,8 +71,8 @@ public class ConnectionImpl {
 		httpUrlConnection.setRequestMethod(networkData.getMethod());
 		httpUrlConnection.setConnectTimeout(NetworkConfig.CONNECTION_TIMEOUT);
 		httpUrlConnection.setReadTimeout(NetworkConfig.READ_TIMEOUT);
-		// Output is enabled for every request, including those with no body.
-		httpUrlConnection.setDoOutput(true);
+		// Output is enabled for every request but GET, which the platform would turn into POST.
+		httpUrlConnection.setDoOutput(!NetworkConfig.GET.equals(networkData.getMethod()));
 		httpUrlConnection.setDoInput(true);
 		setHeader(httpUrlConnection, networkData);
 		return httpUrlConnection;

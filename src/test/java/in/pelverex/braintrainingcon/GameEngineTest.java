@@ -108,6 +108,16 @@ public class GameEngineTest {
 	}
 
 	@Test
+	public void aNewEngineSizesCellsForTheStoredFrameAndStopsGeneratingOnceCleanedUp() {
+		GameEngine restarted = new GameEngine(RuntimeEnvironment.getApplication());
+		float full = RuntimeEnvironment.getApplication().getResources().getDimension(R.dimen.bigImageSize);
+		assertTrue(restarted.getImageSize(new Game(15)) < full);
+
+		restarted.cleanUp();
+		restarted.new GenerateGameThread(new Game(3)).run();
+	}
+
+	@Test
 	public void nextCellIsAlwaysTheLowestLeft() {
 		engine.startGame();
 		int previous = -1;

@@ -3,6 +3,7 @@ package in.pelverex.braintrainingcon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,10 @@ public class HomeScreenTest extends AppRun {
 		String text = mail.getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(text.startsWith("Device information\nManufacturer: "));
 		assertTrue(text.contains("Game info: glsl1p"));
+
+		shadowOf(activity.getApplication()).checkActivities(true);
+		GameScreen.homeScreen.progress(null);
+		assertNull("no activity takes the progress intent", started());
 	}
 
 	@Test

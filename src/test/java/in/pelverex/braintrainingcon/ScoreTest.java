@@ -51,6 +51,8 @@ public class ScoreTest extends AppRun {
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("I scored " + points + " points"));
+		shadowOf(activity.getApplication()).checkActivities(true);
+		GameScreen.activityScoreScreen.progress(null);
 
 		activity.findViewById(R.id.playagain).performClick();
 		assertEquals(GameScreen.GAME_SCREEN, GameScreen.currentScreen);

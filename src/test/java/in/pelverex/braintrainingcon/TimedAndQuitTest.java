@@ -31,6 +31,10 @@ public class TimedAndQuitTest extends AppRun {
 		ClassicGameTest.boardOnceHidden(activity);
 		View timeup = activity.findViewById(R.id.timeup);
 		waitFor(() -> timeup.isShown(), 1000);
+		activity.onBackPressed();
+		idleFor(2500);
+		assertFalse("the time holds under the quit dialog", activity.findViewById(R.id.successFailureDialog).isShown());
+		activity.onBackPressed();
 		// the bar shrinks over 700 ms a box
 		assertEquals("Time's up", ClassicGameTest.dialogTitle(activity));
 		assertFalse(timeup.isShown());
@@ -45,6 +49,19 @@ public class TimedAndQuitTest extends AppRun {
 		assertFalse(activity.findViewById(R.id.successFailureDialog).isShown());
 		activity.onBackPressed();
 		assertEquals(GameScreen.HOME_SCREEN, GameScreen.currentScreen);
+	}
+
+	@Test
+	public void aDestroyedTimedLevelLeavesNoTimeUpAndTheNextActivityShowsItsOwnOptions() {
+		activity.findViewById(R.id.timeattack).performClick();
+		activity.findViewById(R.id.highpressure).performClick();
+		ClassicGameTest.boardOnceHidden(activity);
+		controller.pause().stop().destroy();
+		idleFor(2500);
+		controller = launchHome();
+		activity = controller.get();
+		activity.findViewById(R.id.timeattack).performClick();
+		assertTrue(activity.findViewById(R.id.lowpressure).isShown());
 	}
 
 	@Test

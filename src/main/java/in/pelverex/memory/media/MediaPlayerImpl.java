@@ -49,9 +49,9 @@ public class MediaPlayerImpl implements MediaPlayer.OnCompletionListener{
 		return mediaPlayerImpl;
 	}
 
-	private SoundPool soundPool;	
+	private volatile SoundPool soundPool;	
 	private HashMap<Integer, Integer> soundsMap;
-	boolean isPause=false;
+	volatile boolean isPause=false;
 	String TAG="MediaPlayerImpl";
 	/**
 	 * Static, so it holds the stream of the last play() call across threads and instances.
@@ -148,6 +148,8 @@ public class MediaPlayerImpl implements MediaPlayer.OnCompletionListener{
 				}
 				Log.e("Play Sound: ", "#"+loop+" : "+i);
 
+				// A local copy, since release() may clear the field between the check and the call.
+				SoundPool soundPool=MediaPlayerImpl.this.soundPool;
 				if(soundPool!=null){
 					streamId=soundPool.play(soundId, vol*.8f,vol*.8f, 1, 0, 1f);
 					// The sleep spaces repeats about one second apart; it is skipped when loop is

@@ -20,6 +20,7 @@ public class SLAdConfig implements Serializable{
 	int adRatio=3;
 	public SLAdConfig(String provider,int adRatio) {
 		this.provider = provider;
+		this.adRatio = adRatio;
 	}
 	public SLAdConfig() {
 	}

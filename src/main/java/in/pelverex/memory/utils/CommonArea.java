@@ -66,7 +66,7 @@ import java.util.TimeZone;
 import java.util.Timer;
 
 public class CommonArea {
-	private static String url = "http://apps.example:8080/btmcon/memory";
+	private static String url = "https://apps.example:8080/btmcon/memory";
 	private static String VERSION_NAME;
 	public static int VERSION_CODE;
 	public static String PLATFORM;

@@ -234,12 +234,12 @@ public class GameEngine implements Parcelable{
 	}
 	
 	public void setFRAME_GAME_SCREEN_WIDTH_HEIGHT(int height, int width) {
+		// reads the device type, which is skipped once the size is set
+		initFrameSize();
 		FRAME_GAME_SCREEN_HEIGHT = height;
 		FRAME_GAME_SCREEN_WIDTH = width;
 		
 		FRAME_SIZE_SET = true;
-		// initFrameSize, which reads the device type too, is skipped from now on
-		if(ctx.getString(R.string.deviceType).equalsIgnoreCase("tablet")) isTablet = true;
 		
 		SharedPreferences frameSize = ctx.getSharedPreferences("FrameSize", ctx.MODE_PRIVATE);
 		SharedPreferences.Editor editor = frameSize.edit();

@@ -39,8 +39,8 @@ public class GameOptionsScreen implements View.OnClickListener {
 		bodyLayout.removeAllViews();
 		bodyLayout.addView(gameOptions);
 		
-		View options = bodyLayout.findViewById(R.id.lowpressure);
-		options.setOnClickListener(this);
+		View low_pressure = bodyLayout.findViewById(R.id.lowpressure);
+		low_pressure.setOnClickListener(this);
 		
 		View normal_pressure = bodyLayout.findViewById(R.id.normalpressure);
 		normal_pressure.setOnClickListener(this);
@@ -66,6 +66,6 @@ public class GameOptionsScreen implements View.OnClickListener {
 		}
 		// Called for every click, including one whose id matches none of the three options; the
 		// game type then stays unchanged.
-		gameScreen.showScreen(null, activity, bodyLayout, 1);
+		gameScreen.showScreen(null, activity, bodyLayout, GameScreen.GAME_SCREEN);
 	}
 }

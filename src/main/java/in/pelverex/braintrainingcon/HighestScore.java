@@ -15,7 +15,7 @@ import in.pelverex.memory.utils.CommonArea;
 
 /**
  * Shows the how-to text in a titleless dialog. Its start button stores the "don't show" choice and
- * opens game screen 1.
+ * opens the game screen.
  */
 public class HighestScore implements OnClickListener {
 
@@ -63,7 +63,7 @@ public class HighestScore implements OnClickListener {
 			CommonArea.setEvents(activity, screenName, "checkBox", "dontShowHowToUse", null, null);
 
 		}
-		GameScreen.gameScreen.showScreen(null, activity, null, 1);
+		GameScreen.gameScreen.showScreen(null, activity, null, GameScreen.GAME_SCREEN);
 		// The activity is cleared after the screen switch, so this instance cannot be reused
 		// afterwards.
 		activity = null;

@@ -12,7 +12,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.google.example.games.basegameutils.GameHelper;
@@ -63,9 +62,9 @@ public class HomeScreen implements OnClickListener, OnMenuItemClickListener {
 	 * on creating the screen display the homescreen layout.
 	 * 
 	 * @param bundle
-	 * @param onBack
+	 * @param previousScreen
 	 */
-	protected void onCreate(Bundle bundle, int onBack) {
+	protected void onCreate(Bundle bundle, int previousScreen) {
 		// Reset on every re-creation of the home screen.
 		isClickable = true;
 		View view = activity.getLayoutInflater().inflate(R.layout.newhomescreen, null);
@@ -95,8 +94,8 @@ public class HomeScreen implements OnClickListener, OnMenuItemClickListener {
 			activity.findViewById(R.id.sign_in_button).setVisibility(View.VISIBLE);
 		}
 		
-		// The promotion check runs only when onBack is 2.
-		if (onBack == 2 ) {
+		// The promotion check runs only when coming from the score screen.
+		if (previousScreen == GameScreen.SCORE_SCREEN) {
 			AppConfiguration configuration = CommonArea.getAppConfig(activity);
 			if(configuration.isPromotion()){
 				showDialog(configuration, activity);
@@ -175,14 +174,11 @@ public class HomeScreen implements OnClickListener, OnMenuItemClickListener {
 		View quitDialog = activity.findViewById(R.id.quitDialog);
 		quitDialog.setVisibility(View.INVISIBLE);
 		CommonArea.setEvents(activity, screenName, "dialog", "noQuit", null, null);
-		if (quitDialog != null) {
-			int sound = quitDialog.getVisibility();
-		}
 	}
 
 	public void help(View view) {
 		CommonArea.setEvents(activity, screenName, "menu", "help", null, null);
-		GameScreen.gameScreen.showScreen(null, activity, null, 7);
+		GameScreen.gameScreen.showScreen(null, activity, null, GameScreen.HELP_SCREEN);
 	}
 
 	/**
@@ -192,21 +188,21 @@ public class HomeScreen implements OnClickListener, OnMenuItemClickListener {
 	public void startTest(View view) {
 		System.gc();
 		CommonArea.setEvents(activity, screenName, "menu", "newGame", null, null);
-		// Set the game type to 0 before either path opens the game screen.
-		GameEngine.setGameType(0);
+		// Set the untimed game type before either path opens the game screen.
+		GameEngine.setGameType(GameEngine.NORMAL);
 
-		// A stored "don't show" skips the how-to dialog and goes straight to game screen 1.
+		// A stored "don't show" skips the how-to dialog and goes straight to the game screen.
 		if (CommonArea.getDontShowButton(activity)) {
-			GameScreen.gameScreen.showScreen(null, activity, null, 1);
+			GameScreen.gameScreen.showScreen(null, activity, null, GameScreen.GAME_SCREEN);
 		} else {
-			HowToUse howToUse = new HowToUse(activity, (LinearLayout) bodyLayout);
+			HowToUse howToUse = new HowToUse(activity, bodyLayout);
 			howToUse.onCreate(null);
 		}
 
 	}
 
 	void setAnimation() {
-		MediaPlayerImpl mediaPlayerImpl = MediaPlayerImpl.getMediaPlayerImpl(activity);
+		MediaPlayerImpl.getMediaPlayerImpl(activity);
 	}
 
 	/**
@@ -216,10 +212,10 @@ public class HomeScreen implements OnClickListener, OnMenuItemClickListener {
 
 	public void progress(View view) {
 		CommonArea.setEvents(activity, screenName, "menu", "progress", null, null);
-		Intent toHighScre = new Intent();
+		Intent toHighScore = new Intent();
 
-		if (toHighScre.resolveActivity(activity.getPackageManager()) != null)
-		activity.startActivity(toHighScre);
+		if (toHighScore.resolveActivity(activity.getPackageManager()) != null)
+		activity.startActivity(toHighScore);
 	}
 
 	/**
@@ -227,12 +223,9 @@ public class HomeScreen implements OnClickListener, OnMenuItemClickListener {
 	 * the sound.
 	 */
 	public void sound(View view) {
-		Object object = view.getTag();
-		ImageView imageView = (ImageView) view;
-
 		// The tag must be a String or null. A null tag counts as "on", so the first tap turns
 		// sound off.
-		String tag = (String) object;
+		String tag = (String) view.getTag();
 		if (tag != null) {
 			if (tag.equals("On")) {
 				view.setTag("Off");
@@ -315,7 +308,7 @@ public class HomeScreen implements OnClickListener, OnMenuItemClickListener {
 
 	public void settings(View view) {
 		CommonArea.setEvents(activity, screenName, "menu", "settings", null, null);
-		SettingsScreen screen = new SettingsScreen(activity, (LinearLayout) bodyLayout);
+		SettingsScreen screen = new SettingsScreen(activity, bodyLayout);
 		screen.onCreate(null);
 	}
 
@@ -326,7 +319,7 @@ public class HomeScreen implements OnClickListener, OnMenuItemClickListener {
 		} 
 		
 		else if (v.getId() == R.id.timeattack) {
-			GameScreen.gameScreen.showScreen(null, activity, null, 9);
+			GameScreen.gameScreen.showScreen(null, activity, null, GameScreen.GAME_OPTIONS_SCREEN);
 		} 
 		
 		

@@ -51,7 +51,7 @@ public class HowToUse implements OnClickListener {
 			CommonArea.setEvents(activity, screenName, "checkBox", "dontShowHowToUse", null, null);
 
 		}
-		GameScreen.gameScreen.showScreen(null, activity, null, 1);
+		GameScreen.gameScreen.showScreen(null, activity, null, GameScreen.GAME_SCREEN);
 		activity = null;
 	}
 

@@ -130,14 +130,14 @@ public class ScoreScreen implements View.OnClickListener,PopupMenu.OnMenuItemCli
 		// been added to bodyLayout just above.
 		currentScore.setText(Html.fromHtml(""+gameEngine.getTotalPoints()));
 
-		if(GameEngine.getGameType()!=0){
+		if(GameEngine.getGameType()!=GameEngine.NORMAL){
 			TextView gameType=(TextView)activity.findViewById(R.id.gametype);
 			gameType.setVisibility(View.VISIBLE);
 			gameType.setText(gameEngine.getGameTypeString(activity));
 		}
 		
 		if(gameEngine.getBestLevel()>=15){
-			((TextView)activity.findViewById(R.id.messageTV)).setVisibility(View.VISIBLE);
+			activity.findViewById(R.id.messageTV).setVisibility(View.VISIBLE);
 		}
 		// When the stored best is lower than or equal to this game's points, this game counts as
 		// the new best and, outside debug and above zero, triggers the sign-in prompt to submit
@@ -163,7 +163,7 @@ public class ScoreScreen implements View.OnClickListener,PopupMenu.OnMenuItemCli
         calculation(activity,gameEngine,promotionAsScore);
 		}
     	
-    	if(GameEngine.getGameType()==0){
+    	if(GameEngine.getGameType()==GameEngine.NORMAL){
     	// Every third showing requests an ad; a showing that is a multiple of 4 but not 3 shows
     	// it. Example: a request on 3 is shown on 4; on 12 only a new request is made.
     	if(scoreCount%3==0){
@@ -210,8 +210,8 @@ public class ScoreScreen implements View.OnClickListener,PopupMenu.OnMenuItemCli
          	RelativeLayout parent=(RelativeLayout)activity.findViewById(R.id.rootView);
        	 	// parent is dereferenced before the null check on the next line, so a missing rootView
        	 	// fails here.
-       	 	ScrollView child1=(ScrollView)parent.findViewById(R.id.sv_body);
-       	 	if(child1!=null)child1.removeAllViews();
+       	 	ScrollView bodyScrollView=(ScrollView)parent.findViewById(R.id.sv_body);
+       	 	if(bodyScrollView!=null)bodyScrollView.removeAllViews();
        	 	if (parent != null) parent.removeAllViews();
 	}
 	
@@ -390,8 +390,7 @@ public class ScoreScreen implements View.OnClickListener,PopupMenu.OnMenuItemCli
 		if(newTotalScore>=200000){
 			prefs.edit().clear().commit();
 		}else{
-			final SharedPreferences prefs1 = activity.getSharedPreferences("progress",Context.MODE_PRIVATE);
-			final SharedPreferences.Editor edit = prefs1.edit();
+			final SharedPreferences.Editor edit = prefs.edit();
 
 			edit.putInt("totalNoOfGame", ++totalNoOfgames); 
 			edit.putFloat("avgScore", newAvgScore);
@@ -415,7 +414,7 @@ public class ScoreScreen implements View.OnClickListener,PopupMenu.OnMenuItemCli
 		view.setAnimation(null);
 		CommonArea.setEvents(activity, screenName, "menu", "playAgain", null, null);
 			gameEngine.reinitialize();
-			GameScreen.gameScreen.showScreen(null,activity,bodyLayout,1);
+			GameScreen.gameScreen.showScreen(null,activity,bodyLayout,GameScreen.GAME_SCREEN);
 
 	}
 	

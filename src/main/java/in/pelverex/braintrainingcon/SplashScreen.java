@@ -55,15 +55,15 @@ public class SplashScreen {
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                         .inflate(R.layout.layoutused, null, false);
                 if (viewInflated != null) {
-                    TextView lo = (TextView) viewInflated.findViewById(R.id.layoutUsed);
-                    if (lo != null)
-                        layoutUsed = lo.getText().toString();
+                    TextView layoutUsedView = (TextView) viewInflated.findViewById(R.id.layoutUsed);
+                    if (layoutUsedView != null)
+                        layoutUsed = layoutUsedView.getText().toString();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             CommonArea.showLogs("LayoutUsed", layoutUsed);
-            NetworkData iNetworkData = CommonArea.getNetworkData("installedV1_6");
+            NetworkData networkData = CommonArea.getNetworkData("installedV1_6");
             try {
                 // Every value is URL-encoded so spaces or '&' in manufacturer or model names
                 // cannot break the form body. Any failure here leaves the request without
@@ -76,13 +76,13 @@ public class SplashScreen {
                 requestData += "&layoutUsed=" + URLEncoder.encode("" + layoutUsed, "UTF-8");
                 requestData += "&resLang=" + URLEncoder.encode(activity.getString(R.string.language), "UTF-8");
                 CommonArea.showLogs("RequestData: ", requestData);
-                iNetworkData.setRequestParameter(requestData.getBytes("UTF-8"));
+                networkData.setRequestParameter(requestData.getBytes("UTF-8"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // Empty title and message strings are passed to CommonArea.getDialogConfig.
             DialogConfig dialogConfig = CommonArea.getDialogConfig("", "", true, false);
-            CommonArea.getContextInterfaceImpl(activity.getApplicationContext()).getGprsData(activity.getApplicationContext(), iNetworkData, dialogConfig);
+            CommonArea.getContextInterfaceImpl(activity.getApplicationContext()).getGprsData(activity.getApplicationContext(), networkData, dialogConfig);
         } else {
             CommonArea.getAppConfiguration(activity.getApplicationContext());
         }
@@ -93,8 +93,7 @@ public class SplashScreen {
 
     public int getVersionCode(Activity activity) {
         // Returns 1 when no version code has been stored yet.
-        int versionCode = activity.getSharedPreferences("", 0).getInt("vCode", 1);
-        return versionCode;
+        return activity.getSharedPreferences("", 0).getInt("vCode", 1);
     }
 
     public void setVersionCode(Activity activity) {
@@ -137,7 +136,7 @@ public class SplashScreen {
                         // Set before showing the game screen, so code that checks isShown sees
                         // true once the switch has begun.
                         isShown = true;
-                        GameScreen.gameScreen.showScreen(null, activity, null, 4);
+                        GameScreen.gameScreen.showScreen(null, activity, null, GameScreen.HOME_SCREEN);
                         GameScreen.gameScreen.loadAds();
                         CommonArea.appStart(activity);
                     }

@@ -25,7 +25,6 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -187,7 +186,7 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 		
 		// Both overlay layouts are added over the whole window on top of bodyLayout, so they cover
 		// whichever screen is showing when made visible.
-		addContentView((RelativeLayout)inflater.inflate(R.layout.dialog, null), 
+		addContentView(inflater.inflate(R.layout.dialog, null), 
 				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		
 		addContentView(inflater.inflate(R.layout.cleardialog, null), 
@@ -298,7 +297,7 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 	 * Hides the ads now and shows them again after the given number of milliseconds. The banner is
 	 * hidden only once an ad has loaded. Each call starts its own Timer, which ends after its task.
 	 */
-	void adOnOff(int timer) {
+	void adOnOff(int delay) {
 		if (adViewBanner != null && isAdLoaded) {
 			adViewBanner.setVisibility(View.INVISIBLE);
 		}
@@ -306,7 +305,7 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 			adViewRectQuit.setVisibility(View.GONE);
 		}
 		
-		Timer timer1 = new Timer();
+		Timer timer = new Timer();
 		
 		TimerTask visibleTimerTask = new TimerTask() {
 			
@@ -328,12 +327,12 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 					}
 				});
 				// The one task is done, so the Timer's thread ends.
-				timer1.cancel();
+				timer.cancel();
 			}
 		};
 		
 		
-		timer1.schedule(visibleTimerTask, timer);
+		timer.schedule(visibleTimerTask, delay);
 		
 	}
 	
@@ -658,8 +657,8 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 	private void sendLevelTime(int level, long levelTime) {
 	}
 
-	public int connectionInterrupt(NetworkData nD) {
-		byte[] responseData = nD.getResponseData();
+	public int connectionInterrupt(NetworkData networkData) {
+		byte[] responseData = networkData.getResponseData();
 		CommonArea.showLogs("Response Data:", new String(responseData));
 		return 1;
 	}
@@ -748,7 +747,7 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 						hideCell();
 						// Game type 0 has no time limit. Other types get a shrinking bar sized by
 						// the level, from the moment the numbers hide.
-						if (GameEngine.getGameType() != 0) {
+						if (GameEngine.getGameType() != GameEngine.NORMAL) {
 							setTimeUp(gameEngine.getBaseTimeGameType(gameEngine.getLevel()));
 						}
 					}
@@ -771,8 +770,7 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 		// Tick count at one tick per 25 ms. For example, 5000 ms gives 200 ticks, so a 1080 px
 		// wide bar shrinks by 5.4 px per tick.
 		final float numberOfTimes = (((float)milliSeconds/25));
-		// 0 is View.VISIBLE. Later calls with 4 are View.INVISIBLE.
-		view.setVisibility(0);
+		view.setVisibility(View.VISIBLE);
 		view.setLayoutParams(new LinearLayout.LayoutParams(((int)timeupPadding), view.getHeight()));
 		
 		
@@ -811,7 +809,7 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 					@Override
 					public void run() {
 						if (timeupPadding <= 1) {
-							view.setVisibility(4);
+							view.setVisibility(View.INVISIBLE);
 						}
 						view.setLayoutParams(new LinearLayout.LayoutParams(((int)timeupPadding), view.getHeight()));
 					}
@@ -846,34 +844,34 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 		
 		Iterator<Cell> iterator = arrayList.iterator();
 		while (iterator.hasNext()) {
-			Cell cell2 = (Cell) iterator.next();
+			Cell cell = iterator.next();
 			// Each cell is placed absolutely with top and left margins taken from its RectF inside
 			// the FrameLayout.
-			FrameLayout.LayoutParams abc = new FrameLayout.LayoutParams(
+			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 					imageSize, 
 					imageSize, 
 					Gravity.LEFT | Gravity.TOP);		
 			
-			RectF rectF = cell2.getRectF();
-			abc.setMargins(
+			RectF rectF = cell.getRectF();
+			layoutParams.setMargins(
 					(int) rectF.left, (int) rectF.top, 
 					0, 0);
 			
 			Button button = (Button)inflater.inflate(R.layout.numberlayout, null, false);
 			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
-			button.setText("" + cell2.getNumber());
+			button.setText("" + cell.getNumber());
 			button.setBackgroundResource(R.drawable.cover);
 			
 			// The stored coordinates are later used as the start points of the lines drawn in
 			// correct() and incorrect().
-			cell2.setX((int) rectF.left);
-			cell2.setY((int) rectF.top);
+			cell.setX((int) rectF.left);
+			cell.setY((int) rectF.top);
 			
-			button.setTag(cell2);
-			cell2.setCellButton(button);
+			button.setTag(cell);
+			cell.setCellButton(button);
 				
 			button.setOnTouchListener(GameScreen.this);
-			fl.addView(button, abc);
+			fl.addView(button, layoutParams);
 		}
 		
 		// The level time used for scoring starts once the cells are on screen.
@@ -887,7 +885,7 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 		ArrayList<Cell> arrayList = gameEngine.getCellList();
 		Iterator<Cell> iterator = arrayList.iterator();
 		while (iterator.hasNext()) {
-			Cell cell = (Cell) iterator.next();
+			Cell cell = iterator.next();
 			if (cell != null) {
 				Button button = (Button) cell.getCellButton();
 				if (button != null) {
@@ -1089,7 +1087,7 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 		
 		View timeup = gsView.findViewById(R.id.timeup);
 		if (timeup != null) {
-			timeup.setVisibility(4);
+			timeup.setVisibility(View.INVISIBLE);
 			timeup.clearAnimation();
 		}
 	}
@@ -1104,15 +1102,15 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 		isClickedActive = true;
 		isQuitDialogShown = false;
 		View quitDialog = findViewById(R.id.quitDialog);
-		if (quitDialog != null) quitDialog.setVisibility(4);
+		if (quitDialog != null) quitDialog.setVisibility(View.INVISIBLE);
 		View successFailureDialog = findViewById(R.id.successFailureDialog);
 		// This assumes the result overlay exists, which holds once initialize() has added the
 		// layouts.
-		successFailureDialog.setVisibility(4);
+		successFailureDialog.setVisibility(View.INVISIBLE);
 		
 		cancelTimeUp();
 		// Timed game types return to the options screen, while type 0 returns home.
-		if (GameEngine.getGameType() != 0) {
+		if (GameEngine.getGameType() != GameEngine.NORMAL) {
 			gameScreen.showScreen(null, this, null, GAME_OPTIONS_SCREEN);
 		} else {
 			showScreen(null, this, bodyLayout, HOME_SCREEN);
@@ -1156,7 +1154,7 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 	void doOnSuccess() {
 		if (gameEngine.getLife() > 0) {
 			// Reaching level 16 ends the run and submits the score.
-			if (gameEngine.getLevel() >= 16) {
+			if (gameEngine.getLevel() >= GameEngine.MAX_LEVEL) {
 				sendScoreToServer();
 				showScreen(null, this, bodyLayout, SCORE_SCREEN);
 			} else {
@@ -1332,7 +1330,7 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 			
 			innerlayout.addView(textViewNumber);
 			
-			Score score = (Score)list.get(i);
+			Score score = list.get(i);
 			
 			textViewNumber = new TextView(this);
 			textViewNumber.setLayoutParams(new LinearLayout.LayoutParams(
@@ -1345,9 +1343,7 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 			layout.addView(innerlayout);
 		}
 		
-		int dis = 5;
-		
-		for (int i = howMuchfetched; i < dis ; i++) {
+		for (int i = howMuchfetched; i < 5; i++) {
 			LinearLayout innerlayout = new LinearLayout(this);
 			innerlayout.setLayoutParams(
 					new LinearLayout.LayoutParams(
@@ -1497,7 +1493,7 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 			
 			TextView timeupTextView = (TextView)gsView.findViewById(R.id.timeup);
 			if (timeupTextView != null) {
-				timeupTextView.setVisibility(4);
+				timeupTextView.setVisibility(View.INVISIBLE);
 			}
 			
 			timeUpTimer = null;
@@ -1534,10 +1530,10 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 		
 		
 		
-		 TreeSet<Cell> arrayList = gameEngine.getSortedCellList();
-			Iterator<Cell> iterator = arrayList.iterator();
+		 TreeSet<Cell> sortedCellList = gameEngine.getSortedCellList();
+			Iterator<Cell> iterator = sortedCellList.iterator();
 			while (iterator.hasNext()) {
-				Cell cell = (Cell) iterator.next();
+				Cell cell = iterator.next();
 				gameEngine.setX1Y1X2Y2(cell.getX() + button.getWidth() / 2,
 						cell.getY() + button.getHeight() / 2, 
 						gameEngine.getOvalX1(), gameEngine.getOvalY1());
@@ -1569,9 +1565,8 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 		};
 		
 		Timer timer = new Timer();
-		TimerTask timerTask = visibleTimerTask;
 		// The failure dialog waits 500 ms so the shake animation and sound play first.
-		timer.schedule(timerTask, 500);
+		timer.schedule(visibleTimerTask, 500);
 		
 	}
 
@@ -1674,18 +1669,17 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 	
 	
 	void setHelpText(String text) {
-		final Runnable r = new Runnable() {
+		runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
 			}
-		};
-		runOnUiThread(r);
+		});
 	}
 	
 
 	void showDialog(boolean isSuccessful, boolean isTimeUp) {
-		final View dialog = (View) findViewById(R.id.successFailureDialog);
+		final View dialog = findViewById(R.id.successFailureDialog);
 		
 		dialog.setVisibility(View.VISIBLE);
 		
@@ -1739,7 +1733,7 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 				if (view != null && view.getVisibility() == View.VISIBLE) {
 					return;
 				}
-				dialog.setVisibility(4);
+				dialog.setVisibility(View.INVISIBLE);
 				play.clearAnimation();
 				doOnSuccess();
 			}
@@ -1764,11 +1758,11 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 
 
 	void unHideCell() {
-		TreeSet<Cell> arrayList = gameEngine.getSortedCellList();
-		Iterator<Cell> iterator = arrayList.iterator();
+		TreeSet<Cell> sortedCellList = gameEngine.getSortedCellList();
+		Iterator<Cell> iterator = sortedCellList.iterator();
 		
 		while (iterator.hasNext()) {
-			Cell cellSorted = (Cell) iterator.next();
+			Cell cellSorted = iterator.next();
 			unHideUncoverCell(cellSorted);
 		}
 		viewImpl.invalidate();
@@ -1781,8 +1775,7 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 
 
 	private void unHideWrongCell(Cell uncorrectCell) {
-		Button button;
-		button = (Button)uncorrectCell.getCellButton();
+		Button button = (Button)uncorrectCell.getCellButton();
 		button.startAnimation(
 				AnimationUtils.loadAnimation(this, R.anim.shake));
 		button.setBackgroundResource(R.drawable.wronground_button);
@@ -1791,8 +1784,7 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 	}
 	
 	private void unHideUncoverCell(Cell correctCell) {
-		Button button;
-		button = (Button)correctCell.getCellButton();
+		Button button = (Button)correctCell.getCellButton();
 		button.setEnabled(false);
 		button.setBackgroundResource(R.drawable.cover);
 		button.setText("" +correctCell.getNumber());
@@ -1808,13 +1800,13 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 	public void no(View view) {
 		isClickedActive = true;
 		isQuitDialogShown = false;
-		findViewById(R.id.quitDialog).setVisibility(4);
+		findViewById(R.id.quitDialog).setVisibility(View.INVISIBLE);
 	
 		if (currentScreen == GAME_SCREEN) {
 			if (view != null) {
 				CommonArea.setEvents(this, screenName, "dialog", "no", null, null);
 			}
-			View view3 = (View) findViewById(R.id.successFailureDialog);
+			View successFailureDialog = findViewById(R.id.successFailureDialog);
 			
 			
 			// The level is restarted only if no cell was hidden yet, so a board already under way
@@ -1823,7 +1815,7 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 				return;
 			}
 			
-			if (view3 != null && view3.getVisibility() != View.VISIBLE) {
+			if (successFailureDialog != null && successFailureDialog.getVisibility() != View.VISIBLE) {
 				startGame();
 			}
 		}
@@ -1876,8 +1868,6 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 		if (view != null) { 
 			view.setVisibility(View.GONE); 
 		}
-		
-		boolean isSignIn = mHelper.isSignedIn();
 		
 		// A value of 2 means sign-in was started from the leaderboard button, so the leaderboard
 		// is opened now. The flag is then cleared.

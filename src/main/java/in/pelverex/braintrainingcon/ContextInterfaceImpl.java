@@ -68,7 +68,7 @@ public class ContextInterfaceImpl implements ContextInterface {
 								"UTF-8");
 						if (data.length() > 0) {
 							CommonArea
-									.setAppConfig(context, new String(data));
+									.setAppConfig(context, data);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -79,7 +79,7 @@ public class ContextInterfaceImpl implements ContextInterface {
 								"UTF-8");
 						if (data.length() > 0) {
 							CommonArea
-									.setAppConfig(context, new String(data));
+									.setAppConfig(context, data);
 						}
 						// A successful config fetch is the point where any rating saved after an
 						// earlier failure is resent.

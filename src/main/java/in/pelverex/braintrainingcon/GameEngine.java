@@ -101,8 +101,8 @@ public class GameEngine implements Parcelable{
 		return currentGame;
 	}
 
-	public static void setGameType(int gameType1) {
-		gameType = gameType1;
+	public static void setGameType(int gameType) {
+		GameEngine.gameType = gameType;
 	}
 
 	public static int getGameType() {
@@ -366,11 +366,11 @@ public class GameEngine implements Parcelable{
 
 		int fontSize = (int) game.getImageSize();		
 		for (Cell cell : cellList) {
-			RectF newRFcell = getNewRectF(game, cell, fontSize, cellList);
-			if (newRFcell != null) {				
-				cell.setRectF(newRFcell);
-				cell.setX((int) newRFcell.left);
-				cell.setY((int) newRFcell.top);
+			RectF rectF = getNewRectF(game, cell, fontSize, cellList);
+			if (rectF != null) {				
+				cell.setRectF(rectF);
+				cell.setX((int) rectF.left);
+				cell.setY((int) rectF.top);
 			} else {
 				// One failed cell abandons the whole layout; cells placed earlier keep their
 				// rectangles.
@@ -398,10 +398,10 @@ public class GameEngine implements Parcelable{
 			RectF cellRF = new RectF(x, y, x + fontSize, y + fontSize);
 			boolean intersect = false;
 			for (int i = 0; i < cellList.size(); i++) {
-				RectF trectF = cellList.get(i).getRectF();
+				RectF placedRectF = cellList.get(i).getRectF();
 				// RectF.intersect returns true for overlapping rectangles and also trims cellRF to
 				// the overlap; the retry builds a new rectangle.
-				if ((trectF != null) && (cellRF.intersect(trectF))) {
+				if ((placedRectF != null) && (cellRF.intersect(placedRectF))) {
 					intersect = true;									
 					break;
 				}
@@ -613,16 +613,13 @@ public class GameEngine implements Parcelable{
 		// Loops until count + 1 distinct numbers are drawn from 0 to count + 6; levels above 15
 		// add no cells.
 		while (numberSet.size() <= count && count <= 16) {
-			Integer seedInt = Integer.valueOf(new Random().nextInt(len));
-			numberSet.add(seedInt);
+			numberSet.add(new Random().nextInt(len));
 		}
 		/*
 		 * Picks count + 1 distinct random numbers, each below count + 7.
 		 */
 
-		for (Integer num : numberSet) {
-			int number = num.intValue();
-
+		for (int number : numberSet) {
 			Cell cell = new Cell(number, 0);
 			game.getCellList().add(cell);
 			game.getSortedCellList().add(cell);

@@ -43,8 +43,8 @@ public class HelpScreen implements Html.ImageGetter {
 		bodyLayout.addView(helpscreen);		
 		
 		TextView helpText = (TextView) helpscreen.findViewById(R.id.helpText);
-		String htu = "<b>" + activity.getString(R.string.howtoplay) + "?</b><br/>" + CommonArea.getHowToUseText(activity, context.getString(R.string.howtouse) );			
-		helpText.setText(Html.fromHtml(htu + CommonArea.getHowToUseText(activity, activity.getString(R.string.helptext)), this, null));
+		String howToUseText = "<b>" + activity.getString(R.string.howtoplay) + "?</b><br/>" + CommonArea.getHowToUseText(activity, context.getString(R.string.howtouse) );			
+		helpText.setText(Html.fromHtml(howToUseText + CommonArea.getHowToUseText(activity, activity.getString(R.string.helptext)), this, null));
 	}
 
 	@Override

@@ -76,8 +76,8 @@ class ViewImpl extends View {
                     // Gap between dashes equals the dash length
                     sweep = sweep * 2;
 
-                    for (float sa = posStartAngle; sa < posEndAngle; sa += sweep) {
-                        canvas.drawArc(pos.getArcInfo().ovalRectOut, sa, pos.getArcInfo().sweepAngle, false, paint);
+                    for (float angle = posStartAngle; angle < posEndAngle; angle += sweep) {
+                        canvas.drawArc(pos.getArcInfo().ovalRectOut, angle, pos.getArcInfo().sweepAngle, false, paint);
                     }
                 }
             }

@@ -253,24 +253,24 @@ public class ScoreDbHandler {
     }
 
     /**
-     * Despite the variable name, this returns the number of rows deleted for the category (0 if
-     * there are none), or -1 if an exception is caught.
+     * Returns the number of rows deleted for the category (0 if there are none), or -1 if an
+     * exception is caught.
      */
     public static long deleteScore(Context context, int category) {
-        long rowId = -1;
+        long rowsDeleted = -1;
         DatabaseHelper dbHandler = null;
         SQLiteDatabase db = null;
         try {
             dbHandler = new DatabaseHelper(context);
             db = dbHandler.getWritableDatabase();
-            rowId = db.delete("tbl_score", "type = " + category, null);
+            rowsDeleted = db.delete("tbl_score", "type = " + category, null);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             DatabaseHelper.close(db);
             DatabaseHelper.close(dbHandler);
         }
-        return rowId;
+        return rowsDeleted;
     }
 
 }

@@ -89,9 +89,9 @@ public class MediaPlayerImpl implements MediaPlayer.OnCompletionListener{
 		if(Settings.sound&&soundPool!=null){
 			// Clears any earlier pause request so the new repeat run is not cut short.
 			isPause=false;
-			float actVolume = (float) mgr
+			float actVolume = mgr
 					.getStreamVolume(AudioManager.STREAM_MUSIC);
-			float maxVolume = (float) mgr
+			float maxVolume = mgr
 					.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			float volume = actVolume / maxVolume;
 			if(count>0){

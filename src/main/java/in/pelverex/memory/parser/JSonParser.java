@@ -95,10 +95,9 @@ public class JSonParser {
 	/**
 	 * Returns the nested object, or null when the key is absent or not an object.
 	 */
-	static JSONObject getJSONArray(JSONObject jsonObject,String key){
+	static JSONObject getJSONObject(JSONObject jsonObject,String key){
 		try{
-			jsonObject=jsonObject.getJSONObject(key);
-			return jsonObject;
+			return jsonObject.getJSONObject(key);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -23,7 +23,7 @@ public class Game {
 	TreeSet<Cell> sortedCellList = new TreeSet<Cell>();
 
 	Position position;
-	ArrayList<Position> positionList = new ArrayList<Position>();;
+	ArrayList<Position> positionList = new ArrayList<Position>();
 	long gameStartTime = 0, gameEndTime = 0,gameGenerationStartTime;
 	
 	boolean generated=false;

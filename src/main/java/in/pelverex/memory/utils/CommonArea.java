@@ -329,8 +329,7 @@ public class CommonArea {
 	}
 	
 	public static AdConfiguration getDefaultAdConfig(Context context){
-		AdConfiguration adConfiguration = null;
-		adConfiguration = CommonArea.getAppConfig(context).getAdConfiguration();
+		AdConfiguration adConfiguration = CommonArea.getAppConfig(context).getAdConfiguration();
 		CommonArea.showLogs("configuration from ", "-------->-1");
 		if(adConfiguration == null) {
 			CommonArea.showLogs("configuration from ", "-------->0");
@@ -418,11 +417,11 @@ public class CommonArea {
 			body.setText(Html.fromHtml(activity
 					.getString(R.string.submitscoreMsg).replaceAll(
 							"\\{s\\}", ""+score)));
-			Button rateIt = (Button) layout.findViewById(R.id.submit);
+			Button submit = (Button) layout.findViewById(R.id.submit);
 			final Dialog dialog = new Dialog(activity);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(layout);
-			rateIt.setOnClickListener(new View.OnClickListener() {
+			submit.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// sign-in started from the submit score dialog
@@ -555,8 +554,7 @@ public class CommonArea {
 	}
 	
 	public static void startHomeScreen(Activity activity,int comeFrom){
-		// 4 is the home screen
-		GameScreen.currentScreen = 4;
+		GameScreen.currentScreen = GameScreen.HOME_SCREEN;
 		Intent intent = new Intent(activity.getApplicationContext(),
 				GameScreen.class);
 		intent.putExtra("ComeFrom", 4);

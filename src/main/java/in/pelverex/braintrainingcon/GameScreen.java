@@ -745,7 +745,7 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 							return;
 						}
 						hideCell();
-						// Game type 0 has no time limit. Other types get a shrinking bar sized by
+						// The NORMAL game type has no time limit. Other types get a shrinking bar sized by
 						// the level, from the moment the numbers hide.
 						if (GameEngine.getGameType() != GameEngine.NORMAL) {
 							setTimeUp(gameEngine.getBaseTimeGameType(gameEngine.getLevel()));
@@ -1109,7 +1109,7 @@ public class GameScreen extends ActivityWrapper implements View.OnClickListener,
 		successFailureDialog.setVisibility(View.INVISIBLE);
 		
 		cancelTimeUp();
-		// Timed game types return to the options screen, while type 0 returns home.
+		// Timed game types return to the options screen, while NORMAL returns home.
 		if (GameEngine.getGameType() != GameEngine.NORMAL) {
 			gameScreen.showScreen(null, this, null, GAME_OPTIONS_SCREEN);
 		} else {
